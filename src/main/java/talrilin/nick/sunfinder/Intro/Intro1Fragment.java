@@ -1,0 +1,49 @@
+package talrilin.nick.sunfinder.Intro;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import talrilin.nick.sunfinder.R;
+
+/**
+ * Intro slide whose image depends on the app's language: intro1 for "iw", intro1e otherwise.
+ */
+public class Intro1Fragment extends Fragment {
+
+    private ImageView ivIntro1;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_intro1, container, false);
+
+        return v;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The inflated layout exists by now, so the image view can be looked up.
+        ivIntro1 = view.findViewById(R.id.ivIntro1);
+        String Hebrew = "iw";
+        // The fragment is attached during onViewCreated, so getContext() is non-null here.
+        Context locale = getContext().getApplicationContext();
+        Resources resources = locale.getResources();
+        // Java reports Hebrew with the legacy code "iw", which is why that value is matched.
+        String mylocale = resources.getConfiguration().locale.getLanguage();
+
+        if(mylocale== Hebrew) {
+            ivIntro1.setImageResource(R.drawable.intro1);
+        }else {
+            ivIntro1.setImageResource(R.drawable.intro1e);
+        }
+    }
+}
