@@ -648,7 +648,7 @@ public class CompassFragment extends Fragment implements OnMapReadyCallback {
         day = calendar.get(Calendar.DAY_OF_MONTH);
 
         System.out.println(calendar.get(Calendar.HOUR_OF_DAY)+" "+calendar.get(Calendar.MINUTE));
-        if (calendar.get(Calendar.HOUR_OF_DAY)>11&&calendar.get(Calendar.MINUTE)>30){
+        if (calendar.get(Calendar.HOUR_OF_DAY)>12||calendar.get(Calendar.HOUR_OF_DAY)==12&&calendar.get(Calendar.MINUTE)>30){
             userIsBeforeTheSun=true;
         }else {
             userIsBeforeTheSun=false;
