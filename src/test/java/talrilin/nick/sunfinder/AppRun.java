@@ -34,10 +34,14 @@ public final class AppRun {
 
     /** Skips the intro and opens the activity it starts. */
     public static MainActivity startMain() {
+        return openMain().get();
+    }
+
+    public static ActivityController<MainActivity> openMain() {
         Activity intro = launch().get();
         click(intro, "Skip");
         Intent next = shadowOf(intro).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 
     public static Fragment screen(MainActivity activity) {

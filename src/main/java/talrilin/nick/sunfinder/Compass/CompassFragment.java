@@ -361,17 +361,17 @@ public class CompassFragment extends Fragment implements OnMapReadyCallback {
             put("BM", new LatLng(32.3136780208, -64.7545588982));
             put("BN", new LatLng(4.51968957503, 114.722030354));
             put("BO", new LatLng(-16.708147872500, -64.6853864515));
-            put("BR", new LatLng(-7.33059750749, 72.4454122854));
+            put("BR", new LatLng(-10.787777024600, -53.0978311267));
             put("BS", new LatLng(24.290367022300, -76.6284303802));
             put("BT", new LatLng(27.4110658858, 90.4018815525));
-            put("BV", new LatLng(-10.787777024600, -53.0978311267));
+            put("BV", new LatLng(-54.42, 3.36));
             put("BW", new LatLng(-22.1840321328, 23.7985336773));
             put("BY", new LatLng(53.5313137685, 28.0320930703));
             put("BZ", new LatLng(17.2002750902, -88.7101048564));
             put("CA", new LatLng(61.3620632437, -98.3077702819));
-            put("CD", new LatLng(-0.837874631184, 15.2196576195));
+            put("CD", new LatLng(-2.8774628897, 23.643961066));
             put("CF", new LatLng(6.56823297048, 20.4682683098));
-            put("CG", new LatLng(-2.8774628897, 23.643961066));
+            put("CG", new LatLng(-0.837874631184, 15.2196576195));
             put("CH", new LatLng(46.797858783600, 8.20867470615));
             put("CI", new LatLng(6.816667000000, -5.283333000000));
             put("CK", new LatLng(-21.219272881500, -159.787242185));
@@ -399,10 +399,10 @@ public class CompassFragment extends Fragment implements OnMapReadyCallback {
             put("ET", new LatLng(8.6227867931, 39.6008009763));
             put("FI", new LatLng(64.4988460349, 26.2746656042));
             put("FJ", new LatLng(-17.428580317500, 165.451954318));
-            put("FK", new LatLng(62.0538540321, -6.88095423426));
+            put("FK", new LatLng(-51.744839544100, -59.35238956));
             put("FM", new LatLng(7.45246813659, 153.239437922));
-            put("FO", new LatLng(-51.744839544100, -59.35238956));
-            put("FR", new LatLng(42.1734401107, -2.76172944519));
+            put("FO", new LatLng(62.0538540321, -6.88095423426));
+            put("FR", new LatLng(46.60, 1.89));
             put("GA", new LatLng(-0.5866002495510, 11.7886286968));
             put("GB", new LatLng(54.1238715577, -2.86563164084));
             put("GD", new LatLng(12.117250439500, -61.6822018889));
@@ -428,7 +428,7 @@ public class CompassFragment extends Fragment implements OnMapReadyCallback {
             put("IE", new LatLng(53.175448704, -8.13793568667));
             put("IL", new LatLng(31.461101011800, 35.0044469277));
             put("IN", new LatLng(22.885782118300, 79.6119761026));
-            put("IO", new LatLng(18.525857545100, -64.4714699220));
+            put("IO", new LatLng(-7.33059750749, 72.4454122854));
             put("IQ", new LatLng(33.039705823200, 43.7435314888));
             put("IR", new LatLng(32.575032915000, 54.2740700448));
             put("IS", new LatLng(64.995753860700, -18.5739616708));
@@ -439,7 +439,7 @@ public class CompassFragment extends Fragment implements OnMapReadyCallback {
             put("KE", new LatLng(0.599880215445, 37.7959397293));
             put("KG", new LatLng(41.4622194346, 74.5416551329));
             put("KH", new LatLng(12.720047856700, 104.906943249));
-            put("KI", new LatLng(0.86001503171, -45.6111051329));
+            put("KI", new LatLng(1.33, 172.98));
             put("KM", new LatLng(-11.8778344355, 43.6825396848));
             put("KP", new LatLng(40.153503109300, 127.192479732));
             put("KR", new LatLng(36.3852398347, 127.839160864));
@@ -466,8 +466,8 @@ public class CompassFragment extends Fragment implements OnMapReadyCallback {
             put("MM", new LatLng(21.185665992700, 96.4884332104));
             put("MN", new LatLng(46.826815439400, 103.052997649));
             put("MO", new LatLng(22.2231168835, 113.509321162));
-            put("MQ", new LatLng(20.2573670560, -10.3477981455));
-            put("MR", new LatLng(-20.2776870433, 57.5712055061));
+            put("MQ", new LatLng(14.64, -61.02));
+            put("MR", new LatLng(20.2573670560, -10.3477981455));
             put("MS", new LatLng(16.7394140553, -62.1851854562));
             put("MT", new LatLng(35.9214963221, 14.4052331643));
             put("MV", new LatLng(3.72870919988, 73.4571300419));
@@ -609,8 +609,8 @@ public class CompassFragment extends Fragment implements OnMapReadyCallback {
         btnE = view.findViewById(R.id.btnE);
         btnDialog = view.findViewById(R.id.btnDialog);
         mapView = view.findViewById(R.id.mapViewCompass);
-        // MapView needs onCreate before getMapAsync. It is resumed here because this class
-        // forwards no other lifecycle calls to it.
+        // MapView needs onCreate before getMapAsync. It is resumed here, and paused and destroyed
+        // with the view in onDestroyView.
         mapView.onCreate(null);
         mapView.onResume();
         // The callback arrives later in onMapReady. Until then mGoogleMap and sunPoint are null.
@@ -633,7 +633,7 @@ public class CompassFragment extends Fragment implements OnMapReadyCallback {
         checkTheme();
 
 
-        if (getContext().getResources().getConfiguration().locale.getLanguage() == "iw")
+        if (getContext().getResources().getConfiguration().locale.getLanguage().equals("iw"))
         {
             ivCompass.setImageDrawable(getResources().getDrawable(R.drawable.circle_h));
         }
@@ -874,12 +874,12 @@ dialog.show();
     private void done(DoneFragment doneFragment) {
         MainActivity.showAd();
         Handler handler = new Handler(getContext().getMainLooper());
-        // If commitNow throws IllegalStateException, the same replacement is committed with
+        // If commit throws IllegalStateException, the same replacement is committed with
         // commitAllowingStateLoss, which does not throw once state has been saved.
         try {
             getFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_right,
                     R.anim.enter_from_right, R.anim.exit_to_right)
-                    .replace(R.id.container, doneFragment).addToBackStack(null).commitNow();
+                    .replace(R.id.container, doneFragment).addToBackStack(null).commit();
         } catch (IllegalStateException e) {
             getFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_right,
                     R.anim.enter_from_right, R.anim.exit_to_right)
@@ -962,12 +962,12 @@ dialog.show();
         mGoogleMap.addMarker(options);
         String countryInPref = sharedPref.getString("country", null);
 
-        if (countryInPref != null) {
+        if (countryInPref != null && countriesByFullName.contains(countryInPref)) {
           dropPinZoomIn(countryInPref);
             spCountry.setSelected(false);
             // The preference holds the localized display name, not the code. It is found in the
-            // list only while names in the same language are in use. indexOf returns -1 for a name
-            // that is not there.
+            // list only while names in the same language are in use; a name saved in another
+            // language is treated as no saved country.
             spCountry.setSelection(countriesByFullName.indexOf(countryInPref),true);
         spCountry.setOnItemSelectedListener(onItemSelectedListener);}
         else {
@@ -981,14 +981,21 @@ dialog.show();
 
 
     }
+    @Override
+    public void onDestroyView() {
+        mapView.onPause();
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
     /**
      * Places 20-pixel markers every 5 degrees along the sun's latitude. For a longitude of 30.4,
      * the int cast truncates 35.4 to 35 and 25.4 to 25. The first loop then covers 35, 40 … 175
-     * and the second covers 25, 20 … -175.
+     * and the second covers 25, 20 … -175. One more marker sits under the sun itself.
      */
     private void makeLine(LatLng sunPoint){
         MarkerOptions line;
-        for (int i = (int)(Math.abs(sunPoint.longitude)+5); i < 180; i=i+5) {
+        for (int i = (int)(sunPoint.longitude+5); i < 180; i=i+5) {
             line = new MarkerOptions();
             line.position(new LatLng(sunPoint.latitude,i));
             Bitmap lineMarker = ((BitmapDrawable) getResources().getDrawable(R.drawable.line)).getBitmap();
@@ -998,7 +1005,7 @@ dialog.show();
             line.anchor((float)0.5,(float)0.5);
             mGoogleMap.addMarker(line);
         }
-        for (int i = (int)(Math.abs(sunPoint.longitude)-5); i > -180; i=i-5) {
+        for (int i = (int)(sunPoint.longitude-5); i > -180; i=i-5) {
             line = new MarkerOptions();
             line.position(new LatLng(sunPoint.latitude,i));
             Bitmap lineMarker = ((BitmapDrawable) getResources().getDrawable(R.drawable.line)).getBitmap();
@@ -1009,7 +1016,7 @@ dialog.show();
             mGoogleMap.addMarker(line);
         }
         line = new MarkerOptions();
-        line.position(new LatLng(sunPoint.latitude,-sunPoint.longitude));
+        line.position(new LatLng(sunPoint.latitude,sunPoint.longitude));
         Bitmap lineMarker = ((BitmapDrawable) getResources().getDrawable(R.drawable.line)).getBitmap();
         lineMarker = Bitmap.createScaledBitmap(lineMarker,20,20, false);
         BitmapDescriptor lineMarkerIcon = BitmapDescriptorFactory.fromBitmap(lineMarker);

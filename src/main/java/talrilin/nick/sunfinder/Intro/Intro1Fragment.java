@@ -40,7 +40,7 @@ public class Intro1Fragment extends Fragment {
         // Java reports Hebrew with the legacy code "iw", which is why that value is matched.
         String mylocale = resources.getConfiguration().locale.getLanguage();
 
-        if(mylocale== Hebrew) {
+        if(mylocale.equals(Hebrew)) {
             ivIntro1.setImageResource(R.drawable.intro1);
         }else {
             ivIntro1.setImageResource(R.drawable.intro1e);

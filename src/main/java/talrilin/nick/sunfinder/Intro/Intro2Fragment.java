@@ -40,7 +40,7 @@ public class Intro2Fragment extends Fragment {
         // Java reports Hebrew with the legacy code "iw", which is why that value is matched.
         String mylocale = resources.getConfiguration().locale.getLanguage();
 
-        if(mylocale== Hebrew) {
+        if(mylocale.equals(Hebrew)) {
             ivIntro2.setImageResource(R.drawable.intro2);
         }else {
             ivIntro2.setImageResource(R.drawable.intro2e);

@@ -40,7 +40,7 @@ public class Intro3Fragment extends Fragment {
         // Java reports Hebrew with the legacy code "iw", which is why that value is matched.
         String mylocale = resources.getConfiguration().locale.getLanguage();
 
-        if(mylocale== Hebrew) {
+        if(mylocale.equals(Hebrew)) {
             ivIntro3.setImageResource(R.drawable.intro3);
         }else {
             ivIntro3.setImageResource(R.drawable.intro3e);

@@ -40,7 +40,7 @@ public class Intro4Fragment extends Fragment {
         // Java reports Hebrew with the legacy code "iw", which is why that value is matched.
         String mylocale = resources.getConfiguration().locale.getLanguage();
 
-        if(mylocale== Hebrew) {
+        if(mylocale.equals(Hebrew)) {
             ivIntro4.setImageResource(R.drawable.intro4);
         }else {
             ivIntro4.setImageResource(R.drawable.intro4e);

@@ -75,7 +75,7 @@ public class LastSearchedAdapter extends RecyclerView.Adapter<LastSearchedAdapte
 
         holder.tvAddress.setText(addres.getSubThoroughfare());
 
-        if (holder.tvAddress.getText() == ""){  // if the line is empty remove it and take its height.
+        if (holder.tvAddress.getText().length() == 0){  // if the line is empty remove it and take its height.
             holder.tvAddress.setVisibility(View.GONE);
             // setPadding takes pixels, while setTextSize(float) takes sp.
             holder.tvName.setPadding(0,16,0,16);

@@ -153,13 +153,19 @@ public class SearchFragment extends Fragment implements FavAdapter.ItemClickList
     @Override
     public void onPause() {
         super.onPause();
-        // The exception covers a receiver that is no longer registered, such as a second pause
-        // without a new onViewCreated.
+        // The exception covers a receiver that is no longer registered.
         try {
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mLocationReceiver);
         } catch (IllegalArgumentException e) {
 
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(
+                mLocationReceiver, intentFilter);
     }
 
     @Override
@@ -236,7 +242,7 @@ public class SearchFragment extends Fragment implements FavAdapter.ItemClickList
             @Override
             public void run() {
                 etSearch.requestFocus();
-                InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) etSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(etSearch, InputMethodManager.SHOW_IMPLICIT);
             }
         }, 400);
@@ -263,11 +269,8 @@ public class SearchFragment extends Fragment implements FavAdapter.ItemClickList
         ivBack.setOnClickListener(view -> back());
         etSearch.addTextChangedListener(searchText);
 
-        // Registered here rather than in onResume, so it follows the view's creation and is
-        // removed in onPause.
+        // Registered in onResume and removed in onPause.
         intentFilter = new IntentFilter("LocationResult");
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(
-                mLocationReceiver, intentFilter);
 
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -294,6 +297,8 @@ public class SearchFragment extends Fragment implements FavAdapter.ItemClickList
             @Override
             public void onClick(View view) {
                 favArray.clear();
+                favAdapter.setData(fromPointToAddress(favArray));
+                favAdapter.notifyDataSetChanged();
                 show();
             }
         });
@@ -301,6 +306,8 @@ public class SearchFragment extends Fragment implements FavAdapter.ItemClickList
             @Override
             public void onClick(View view) {
                 lastSearchArray.clear();
+                lastSearchedAdapter.setData(fromPointToAddress(lastSearchArray));
+                lastSearchedAdapter.notifyDataSetChanged();
                 show();
             }
         });
@@ -312,7 +319,7 @@ public class SearchFragment extends Fragment implements FavAdapter.ItemClickList
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 System.out.println(keyEvent);
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     back();
                 }
                 // Returning true consumes every key on the root view, not only back.
@@ -411,6 +418,8 @@ public class SearchFragment extends Fragment implements FavAdapter.ItemClickList
         } else if (lastSearchArray.size() > 0) {
             favLayout.setVisibility(View.GONE);
         } else {
+            favAdapter.setData(fromPointToAddress(favArray));
+            favAdapter.notifyDataSetChanged();
             startLayout.setVisibility(View.GONE);
             searchLayout.setVisibility(View.VISIBLE);
         }

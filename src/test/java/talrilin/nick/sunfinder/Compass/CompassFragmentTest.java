@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.widget.Button;
@@ -16,6 +17,10 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.CameraPosition;
+
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +87,32 @@ public class CompassFragmentTest {
         assertEquals("Germany", ((Spinner) activity.findViewById(R.id.spinnerCountry)).getSelectedItem());
     }
 
+    /** The saved name is the localized one, so after a language change it matches no entry. */
+    @Test
+    public void savedCountryNameThatNoLongerMatchesOpensOnTheSun() {
+        MainActivity activity = AppRun.startMain();
+        activity.getPreferences(Context.MODE_PRIVATE).edit().putString("country", "Allemagne").commit();
+        AppRun.click(activity, R.id.btnCompass);
+        assertEquals(3f, camera(activity).zoom, 0);
+        assertEquals(0, ((Spinner) activity.findViewById(R.id.spinnerCountry)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void eachCountryLandsOnItsOwnPlace() {
+        MainActivity activity = openCompass();
+        String[] names = {"Brazil", "Bouvet Island", "British Indian Ocean Territory", "Falkland Islands",
+                "Faroe Islands", "Martinique", "Mauritania", "France", "Democratic Republic of the Congo",
+                "Republic of the Congo", "Kiribati"};
+        double[][] places = {{-10, -53}, {-54, 3}, {-7, 72}, {-52, -59}, {62, -7}, {14.6, -61}, {20, -10},
+                {46.5, 2.5}, {-3, 23.5}, {-1, 15}, {1.4, 173}};
+        for (int i = 0; i < names.length; i++) {
+            choose(activity, names[i]);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            assertEquals(names[i], places[i][0], camera(activity).target.latitude, 2);
+            assertEquals(names[i], places[i][1], camera(activity).target.longitude, 2);
+        }
+    }
+
     /** Above the sun it stands south: heading east it is on the right, heading west on the left. */
     @Test
     public void directionButtonOpensTheResultWithTheSunSide() {
@@ -101,6 +132,24 @@ public class CompassFragmentTest {
         AppRun.click(activity, R.id.btnW);
         assertEquals(activity.getString(R.string.sun_left),
                 ((TextView) AppRun.screen(activity).getView().findViewById(R.id.tvSunSide)).getText().toString());
+    }
+
+    /** At a quarter past two the sun stands west, so heading north it is on the left. */
+    @Test
+    public void headingNorthInTheAfternoonHasTheSunOnTheLeft() {
+        TimeZone saved = TimeZone.getDefault();
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int ahead = ((14 * 60 + 15 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE)) % 1440 + 1440) % 1440;
+        TimeZone.setDefault(new SimpleTimeZone(ahead * 60000, "quarter past two"));
+        try {
+            MainActivity activity = openCompass();
+            AppRun.click(activity, R.id.btnAbove);
+            AppRun.click(activity, R.id.btnN);
+            assertEquals(activity.getString(R.string.sun_left),
+                    ((TextView) AppRun.screen(activity).getView().findViewById(R.id.tvSunSide)).getText().toString());
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,6 +96,16 @@ public class SearchFragmentTest {
         assertEquals("", field(activity, R.id.tvStart));
         AppRun.click(activity, R.id.tvStart);
         assertEquals("Haifa", name(activity, R.id.rvLastSearched, 0));
+    }
+
+    @Test
+    public void resultsStillArriveAfterLeavingTheAppAndComingBack() {
+        ActivityController<MainActivity> main = AppRun.openMain();
+        MainActivity activity = main.get();
+        AppRun.click(activity, R.id.tvStart);
+        main.pause().stop().restart().start().resume();
+        type(activity, "Haifa");
+        assertEquals("Haifa", name(activity, R.id.rvResult, 0));
     }
 
     @Test
