@@ -562,23 +562,23 @@ public class CompassFragment extends Fragment implements OnMapReadyCallback {
             byNameCountries.put(i, getString(id));
         }
         sortedByName = new LinkedHashMap<>();
-        Object[] v;
+        Object[] sortedNames;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Sorts by the localized name using String.compareTo, which is case-sensitive and not
             // locale-aware. The integer keys survive the sort, so each name can still be traced
             // back to its code.
             byNameCountries.entrySet().stream().sorted(Map.Entry.<Integer, String>comparingByValue())
                     .forEachOrdered(x -> sortedByName.put(x.getKey(), x.getValue()));
-        v = sortedByName.values().toArray();}
+        sortedNames = sortedByName.values().toArray();}
         else {
              // Below API 24 streams are not available, so the helper gives the same ascending
              // order. Only the values are kept, in sorted order.
-             v = sortByValue((HashMap<Integer, String>) byNameCountries).values().toArray();
+             sortedNames = sortByValue((HashMap<Integer, String>) byNameCountries).values().toArray();
         }
 
             countriesByFullName = new ArrayList<String>();
-        for (int i = 0; i < v.length; i++) {
-            countriesByFullName.add(i, v[i].toString());
+        for (int i = 0; i < sortedNames.length; i++) {
+            countriesByFullName.add(i, sortedNames[i].toString());
         }
         // move the "choose country" prompt to the top of the list
         for (int i = 0   ; i < countriesByFullName.size(); i++) {
@@ -586,15 +586,14 @@ public class CompassFragment extends Fragment implements OnMapReadyCallback {
             // which onItemSelected ignores. Removing at i and inserting at 0 leaves the element
             // that followed it at i + 1, so the scan goes on without skipping.
             if(countriesByFullName.get(i).equals(getContext().getString(R.string.choose_country))){
-                String X= countriesByFullName.remove(i);
-                countriesByFullName.add(0,X);
+                countriesByFullName.add(0,countriesByFullName.remove(i));
             }
 
         }
         // The adapter wraps countriesByFullName directly, so a spinner position is an index into
         // that list.
-        ArrayAdapter s = new ArrayAdapter(getActivity(),R.layout.spinner_item,countriesByFullName);
-        spCountry.setAdapter(s);
+        ArrayAdapter countryAdapter = new ArrayAdapter(getActivity(),R.layout.spinner_item,countriesByFullName);
+        spCountry.setAdapter(countryAdapter);
 
         ivBackCompass = view.findViewById(R.id.ivBackCompass);
         aboveBelowLayout = view.findViewById(R.id.aboveBelowLayout);
@@ -816,11 +815,11 @@ dialog.show();
         // The name must be one taken from countriesByFullName, so it maps back to at least one
         // index in byNameCountries. The first element of the set is used, so two countries with
         // the same display name would resolve to whichever the set yields first.
-        Set k =getKeysByValue(byNameCountries,countryName);
+        Set keys =getKeysByValue(byNameCountries,countryName);
         // The index is turned back into the two-letter code, which is the key into
         // countriesLatLng. Every code except the prompt at index 0 needs an entry there, or the
         // camera and marker calls get a null position.
-        String countryCode = countries.get(k.toArray()[0]) ;
+        String countryCode = countries.get(keys.toArray()[0]) ;
         System.out.println(countriesLatLng.get(countryCode)+" "+countryName+" "+ countryCode);
        // Zoom level 1 shows most of the world, so the country pin and the sun marker can both stay
        // in view.
@@ -942,9 +941,8 @@ dialog.show();
         // run after this point. That is why the spinner listener is attached further down in this
         // method and not in start.
         sunPoint = sun.sunLatLong(hour, min, day,month);
-        MarkerOptions options = new MarkerOptions();
         makeLine(sunPoint);
-        options = new MarkerOptions();
+        MarkerOptions options = new MarkerOptions();
         options.position(new LatLng(sunPoint.latitude, sunPoint.longitude));
 
         // sunImage must have been set by checkTheme, and the drawable must be a bitmap, or the
@@ -955,7 +953,7 @@ dialog.show();
         BitmapDescriptor sunMarkerIcon = BitmapDescriptorFactory.fromBitmap(sunMarker);
         options.icon(sunMarkerIcon);
         // Centres the icon on the sun position instead of the default bottom-centre anchor.
-        options.anchor((float) 0.5, (float) 0.5);
+        options.anchor(0.5f, 0.5f);
         // The map first opens at zoom 3 centred on the sun; a saved country then moves it to zoom
         // 1.
         mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sunPoint, 3));
@@ -1002,7 +1000,7 @@ dialog.show();
             lineMarker = Bitmap.createScaledBitmap(lineMarker,20,20, false);
             BitmapDescriptor lineMarkerIcon = BitmapDescriptorFactory.fromBitmap(lineMarker);
             line.icon(lineMarkerIcon);
-            line.anchor((float)0.5,(float)0.5);
+            line.anchor(0.5f,0.5f);
             mGoogleMap.addMarker(line);
         }
         for (int i = (int)(sunPoint.longitude-5); i > -180; i=i-5) {
@@ -1012,7 +1010,7 @@ dialog.show();
             lineMarker = Bitmap.createScaledBitmap(lineMarker,20,20, false);
             BitmapDescriptor lineMarkerIcon = BitmapDescriptorFactory.fromBitmap(lineMarker);
             line.icon(lineMarkerIcon);
-            line.anchor((float)0.5,(float)0.5);
+            line.anchor(0.5f,0.5f);
             mGoogleMap.addMarker(line);
         }
         line = new MarkerOptions();
@@ -1021,7 +1019,7 @@ dialog.show();
         lineMarker = Bitmap.createScaledBitmap(lineMarker,20,20, false);
         BitmapDescriptor lineMarkerIcon = BitmapDescriptorFactory.fromBitmap(lineMarker);
         line.icon(lineMarkerIcon);
-        line.anchor((float)0.5,(float)0.5);
+        line.anchor(0.5f,0.5f);
         mGoogleMap.addMarker(line);
 
     }
@@ -1047,13 +1045,10 @@ dialog.show();
         this.startMarker = mGoogleMap.addMarker(options);
     }
        /**
-        * The type parameters here are named Integer and String, so inside this method those names
-        * are type variables, not java.lang.Integer and java.lang.String. That is why sortByValue
-        * below spells out java.lang.String. On API 24 and later every matching key is returned,
-        * and no match gives an empty set. On older platforms only the first match is returned, and
-        * no match gives null.
+        * On API 24 and later every matching key is returned, and no match gives an empty set. On
+        * older platforms only the first match is returned, and no match gives null.
         */
-       private <Integer, String> Set<Integer> getKeysByValue(Map<Integer, String> map, String value) {
+       private <K, V> Set<K> getKeysByValue(Map<K, V> map, V value) {
             // Streams need API 24, hence the branch.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return map.entrySet()
@@ -1063,9 +1058,9 @@ dialog.show();
                         .collect(Collectors.toSet());
             } else {
                 // Older method
-                for (Map.Entry<Integer, String> entry : map.entrySet()) {
+                for (Map.Entry<K, V> entry : map.entrySet()) {
                     if (Objects.equals(value, entry.getValue())) {
-                        Set<Integer> keys = new HashSet<Integer>();
+                        Set<K> keys = new HashSet<K>();
                         keys.add(entry.getKey());
                         return keys;
                     }
@@ -1078,23 +1073,23 @@ dialog.show();
      * typed as HashMap, so its iteration order is the sort order. Copying it into a plain HashMap
      * would lose that order.
      */
-    public static HashMap<Integer, java.lang.String> sortByValue(HashMap<Integer, java.lang.String> countries) {
+    public static HashMap<Integer, String> sortByValue(HashMap<Integer, String> countries) {
         // Create a list from elements of HashMap
-        List<Map.Entry<Integer, java.lang.String>> list =
-                new LinkedList<Map.Entry<Integer, java.lang.String>>(countries.entrySet());
+        List<Map.Entry<Integer, String>> list =
+                new LinkedList<Map.Entry<Integer, String>>(countries.entrySet());
 
         // Sort the list
-        Collections.sort(list, new Comparator<Map.Entry<Integer, java.lang.String>>() {
-            public int compare(Map.Entry<Integer, java.lang.String> o1,
-                               Map.Entry<Integer, java.lang.String> o2) {
+        Collections.sort(list, new Comparator<Map.Entry<Integer, String>>() {
+            public int compare(Map.Entry<Integer, String> o1,
+                               Map.Entry<Integer, String> o2) {
                 return (o1.getValue()).compareTo(o2.getValue());
             }
         });
 
         // put data from sorted list to an insertion-ordered map
-        HashMap<Integer, java.lang.String> temp = new LinkedHashMap<Integer, java.lang.String>();
+        HashMap<Integer, String> temp = new LinkedHashMap<Integer, String>();
         // Insertion order here is what carries the sorted order to the caller.
-        for (Map.Entry<Integer, java.lang.String> aa : list) {
+        for (Map.Entry<Integer, String> aa : list) {
             temp.put(aa.getKey(), aa.getValue());
         }
         return temp;
