@@ -17,25 +17,24 @@ public class Sun  {
 
         // sun declination at the start of each month
         int EQ[] = {-23, -17, -7, 4, 15, 22, 23, 18, 8, -3, -14, -21, -23};
-        int timeZone;
+        int sunLongitude;
         int diclanceToEqualotr;
 
         // longitude where the sun is at its highest point
         if (hour < 12) {
             // Each hour is 15 degrees and each 4 minutes is one degree, using integer division.
             // For example, 09:30 gives 180 - 135 - 7 = 38; 00:00 gives 180.
-            timeZone = 180 -  hour  * 15 - minute / 4;
+            sunLongitude = 180 -  hour  * 15 - minute / 4;
         } else {
             // For example, 15:00 gives -(45 + 0) = -45, and 12:00 gives 0.
-            timeZone = - ((hour*15-180) + minute / 4);
+            sunLongitude = - ((hour*15-180) + minute / 4);
         }
-        int x =  EQ[month+1]-EQ[month];
+        int monthlyChange =  EQ[month+1]-EQ[month];
         // Linear step across a 29-day month, truncated toward zero. For example, month 2 (from -7
         // to 4) on date 15 gives 11*15/29 = 5, so the latitude is -2.
-        diclanceToEqualotr = (x*date)/29;
+        diclanceToEqualotr = (monthlyChange*date)/29;
         diclanceToEqualotr = EQ[month]+diclanceToEqualotr;
-        LatLng sun = new LatLng(diclanceToEqualotr,timeZone);
-        return sun;
+        return new LatLng(diclanceToEqualotr,sunLongitude);
     }
 
     /**
@@ -138,7 +137,7 @@ public class Sun  {
                 isRightPos = false;
             }
         }
-        System.out.println(sun.longitude > xPoint? true:false);
+        System.out.println(sun.longitude > xPoint);
         System.out.println("quarter " + quarter);
         System.out.println("isRight " + isRightPos);
         return isRightPos;
