@@ -17,7 +17,6 @@ public class Intro0Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The container is passed for layout params only; the fragment manager attaches the view.
-        View v = inflater.inflate(R.layout.fragment_intro0, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_intro0, container, false);
     }
 }

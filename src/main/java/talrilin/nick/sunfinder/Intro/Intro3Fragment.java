@@ -23,9 +23,7 @@ public class Intro3Fragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_intro3, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_intro3, container, false);
     }
 
     @Override
@@ -35,8 +33,8 @@ public class Intro3Fragment extends Fragment {
         ivIntro3 = view.findViewById(R.id.ivIntro3);
         String Hebrew = "iw";
         // The fragment is attached during onViewCreated, so getContext() is non-null here.
-        Context locale = getContext().getApplicationContext();
-        Resources resources = locale.getResources();
+        Context appContext = getContext().getApplicationContext();
+        Resources resources = appContext.getResources();
         // Java reports Hebrew with the legacy code "iw", which is why that value is matched.
         String mylocale = resources.getConfiguration().locale.getLanguage();
 
