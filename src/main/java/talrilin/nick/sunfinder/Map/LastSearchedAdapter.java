@@ -178,8 +178,8 @@ public class LastSearchedAdapter extends RecyclerView.Adapter<LastSearchedAdapte
         this.mClickListener = itemClickListener;
     }
 
-    void setLastListener(ItemClickListener itemFavListener) {
-        this.mLastListener = itemFavListener;
+    void setLastListener(ItemClickListener itemLastListener) {
+        this.mLastListener = itemLastListener;
     }
 
 

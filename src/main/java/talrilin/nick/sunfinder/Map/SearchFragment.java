@@ -356,7 +356,6 @@ public class SearchFragment extends Fragment implements FavAdapter.ItemClickList
      * before they appear.
      */
     private void setLastSearchedAdapter() {
-        fromPointToAddress(lastSearchArray);
         lastSearchedAdapter = new LastSearchedAdapter(fromPointToAddress(lastSearchArray), getContext());
         lastSearchedAdapter.notifyDataSetChanged();
         lastSearchedAdapter.setClickListener(this);
@@ -484,11 +483,11 @@ public class SearchFragment extends Fragment implements FavAdapter.ItemClickList
      * a duplicate of a new "Main Street".
      */
     private boolean checkArrays(ArrayList<Point> array, Point p) {
-        boolean x = false;
+        boolean found = false;
         for (int i = 0; i < array.size(); i++) {
-            if (array.get(i).getAddressName().contains(p.getAddressName())) x = true;
+            if (array.get(i).getAddressName().contains(p.getAddressName())) found = true;
         }
-        return x;
+        return found;
     }
 
     /**
